@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft 1.21.1, NeoForge 21.1): only the members the mod and the launcher call.
+package com.mojang.blaze3d.platform;
+
+/** GLFW key codes. */
+public class InputConstants {
+    public static final int KEY_K = 75;
+}

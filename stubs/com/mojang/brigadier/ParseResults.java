@@ -1,0 +1,14 @@
+// Stand-in for the game (Minecraft 1.21.1, NeoForge 21.1): only the members the mod and the launcher call.
+package com.mojang.brigadier;
+
+public class ParseResults<S> {
+    private final ImmutableStringReader reader;
+
+    public ParseResults(ImmutableStringReader reader) {
+        this.reader = reader;
+    }
+
+    public ImmutableStringReader getReader() {
+        return reader;
+    }
+}

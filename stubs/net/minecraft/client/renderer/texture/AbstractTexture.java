@@ -1,0 +1,13 @@
+// Stand-in for the game (Minecraft 1.21.1, NeoForge 21.1): only the members the mod and the launcher call.
+package net.minecraft.client.renderer.texture;
+
+import java.awt.image.BufferedImage;
+
+public abstract class AbstractTexture {
+    /** What was last uploaded. */
+    protected BufferedImage uploaded;
+
+    public BufferedImage image() {
+        return uploaded;
+    }
+}

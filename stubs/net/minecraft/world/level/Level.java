@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft 1.21.1, NeoForge 21.1): only the members the mod and the launcher call.
+package net.minecraft.world.level;
+
+public abstract class Level {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 1.21.1, NeoForge 21.1): only the members the mod and the launcher call.
+package net.neoforged.neoforgespi.language;
+
+public interface IModInfo {
+    String getModId();
+
+    String getDisplayName();
+}
