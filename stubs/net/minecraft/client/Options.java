@@ -9,7 +9,6 @@ public class Options {
     public final KeyMapping keyPickItem = new KeyMapping("key.pickItem", -1, "key.categories.gameplay");
     public final KeyMapping keyDrop = new KeyMapping("key.drop", 81, "key.categories.inventory");
     public final KeyMapping keySwapOffhand = new KeyMapping("key.swapOffhand", 70, "key.categories.inventory");
-    public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69, "key.categories.inventory");
     public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
     public final List<KeyMapping> keyMappings = new ArrayList<>();
 
@@ -17,7 +16,7 @@ public class Options {
         for (int i = 0; i < 9; i++) {
             keyHotbarSlots[i] = new KeyMapping("key.hotbar." + (i + 1), 49 + i, "key.categories.inventory");
         }
-        keyMappings.addAll(List.of(keyPickItem, keyDrop, keySwapOffhand, keyInventory));
+        keyMappings.addAll(List.of(keyPickItem, keyDrop, keySwapOffhand));
         keyMappings.addAll(List.of(keyHotbarSlots));
     }
 }

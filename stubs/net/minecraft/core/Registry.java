@@ -21,10 +21,6 @@ public class Registry<T> implements Iterable<T> {
         return keys.get(value);
     }
 
-    public T get(ResourceLocation id) {
-        return byKey.get(id);
-    }
-
     @Override
     public Iterator<T> iterator() {
         return byKey.values().iterator();

@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class GlStateManager {
-    public enum SourceFactor { DST_ALPHA, SRC_ALPHA, ONE }
+    public enum SourceFactor { DST_ALPHA }
 
-    public enum DestFactor { ONE_MINUS_DST_ALPHA, ONE_MINUS_SRC_ALPHA, ZERO }
+    public enum DestFactor { ONE_MINUS_DST_ALPHA }
 }

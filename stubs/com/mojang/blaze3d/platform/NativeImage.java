@@ -8,7 +8,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /** Pixels kept as the game keeps them: one int a pixel, ABGR. */
-public final class NativeImage implements AutoCloseable {
+public final class NativeImage {
     private final int width;
     private final int height;
     private final int[] pixels;
@@ -71,9 +71,5 @@ public final class NativeImage implements AutoCloseable {
 
     private static int swapRedBlue(int color) {
         return (color & 0xFF00FF00) | ((color >> 16) & 0xFF) | ((color & 0xFF) << 16);
-    }
-
-    @Override
-    public void close() {
     }
 }

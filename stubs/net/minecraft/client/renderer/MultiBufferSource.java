@@ -29,8 +29,5 @@ public interface MultiBufferSource {
             }
             return new GuiGraphics.ModelPainter(guiGraphics, renderType);
         }
-
-        public void endBatch() {
-        }
     }
 }

@@ -19,10 +19,6 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public Level level() {
-        return level;
-    }
-
     public UUID getUUID() {
         return uuid;
     }
@@ -45,10 +41,6 @@ public abstract class Entity {
 
     public void setYRot(float yRot) {
         this.yRot = yRot;
-    }
-
-    public float getYRot() {
-        return yRot;
     }
 
     public void setXRot(float xRot) {

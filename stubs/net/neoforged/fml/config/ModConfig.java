@@ -3,10 +3,6 @@ package net.neoforged.fml.config;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
-
-        public String extension() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
+        COMMON, CLIENT, SERVER, STARTUP
     }
 }

@@ -14,8 +14,4 @@ public class DynamicTexture extends AbstractTexture {
     public void upload() {
         uploaded = pixels.toBufferedImage();
     }
-
-    public NativeImage getPixels() {
-        return pixels;
-    }
 }

@@ -56,10 +56,6 @@ public abstract class ScreenEvent extends Event {
             return mouseY;
         }
 
-        public int getButton() {
-            return button;
-        }
-
         public static class Pre extends MouseButtonPressed implements ICancellableEvent {
             public Pre(Screen screen, double mouseX, double mouseY, int button) {
                 super(screen, mouseX, mouseY, button);
