@@ -240,22 +240,15 @@ public final class Main {
     }
 
     private void tooltip(Screen screen) {
-        if (!(screen instanceof CreativeModeInventoryScreen creative)) {
+        Slot slot = screen instanceof CreativeModeInventoryScreen creative ? creative.hovered(mouseX, mouseY) : null;
+        if (slot == null) {
             System.out.println("No item under the cursor");
             return;
         }
-        int left = (creative.width - 195) / 2;
-        int top = (creative.height - 136) / 2;
-        for (Slot slot : creative.getMenu().slots) {
-            if (mouseX - left >= slot.x - 1 && mouseX - left < slot.x + 17 && mouseY - top >= slot.y - 1 && mouseY - top < slot.y + 17) {
-                ItemStack stack = slot.getItem();
-                List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
-                NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, minecraft.player, lines));
-                System.out.println(lines.isEmpty() ? "No tooltip" : "Tooltip: " + String.join(" | ", lines.stream().map(Component::getString).toList()));
-                return;
-            }
-        }
-        System.out.println("No item under the cursor");
+        ItemStack stack = slot.getItem();
+        List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, minecraft.player, lines));
+        System.out.println(lines.isEmpty() ? "No tooltip" : "Tooltip: " + String.join(" | ", lines.stream().map(Component::getString).toList()));
     }
 
     private void join(UUID uuid, String selection) {

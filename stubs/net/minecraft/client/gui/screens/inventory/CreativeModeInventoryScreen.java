@@ -43,7 +43,7 @@ public class CreativeModeInventoryScreen extends Screen {
         return false;
     }
 
-    private Slot hovered(double mouseX, double mouseY) {
+    public Slot hovered(double mouseX, double mouseY) {
         double x = mouseX - (width - IMAGE_WIDTH) / 2;
         double y = mouseY - (height - IMAGE_HEIGHT) / 2;
         for (Slot slot : menu.slots) {
