@@ -149,6 +149,8 @@ public final class Main {
                 // The game ticks 20 times a second, so downloads and animations get real time.
                 for (int i = 0; i < (words.length > 0 ? Integer.parseInt(words[0]) : 1); i++) {
                     minecraft.tick();
+                    // ...and draws a frame of the open screen between its ticks.
+                    drawFrame();
                     Thread.sleep(50);
                 }
             }
@@ -168,6 +170,10 @@ public final class Main {
             case "join" -> join(UUID.fromString(words[0]), words.length > 1 ? words[1] : null);
             case "leave" -> {
                 ServerPlayer other = others.remove(UUID.fromString(words[0]));
+                if (other == null) {
+                    System.out.println("No player " + words[0] + " is on the server");
+                    return;
+                }
                 server.getPlayerList().getPlayers().remove(other);
                 NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(other));
                 System.out.println(words[0] + " left the game");
@@ -224,6 +230,15 @@ public final class Main {
     }
 
     private void screenshot(Path file) throws java.io.IOException {
+        drawFrame();
+        if (file.toAbsolutePath().getParent() != null) {
+            Files.createDirectories(file.toAbsolutePath().getParent());
+        }
+        ImageIO.write(minecraft.getMainRenderTarget().image, "png", file.toFile());
+        System.out.println("Saved " + file);
+    }
+
+    private void drawFrame() {
         var target = minecraft.getMainRenderTarget();
         target.setClearColor(0.47F, 0.65F, 1.0F, 1.0F);
         target.clear(false);
@@ -232,11 +247,6 @@ public final class Main {
             minecraft.screen.render(graphics, (int) mouseX, (int) mouseY, 0.0F);
             NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(minecraft.screen, graphics));
         }
-        if (file.toAbsolutePath().getParent() != null) {
-            Files.createDirectories(file.toAbsolutePath().getParent());
-        }
-        ImageIO.write(target.image, "png", file.toFile());
-        System.out.println("Saved " + file);
     }
 
     private void tooltip(Screen screen) {
