@@ -60,6 +60,10 @@ public final class NativeImage {
         }
     }
 
+    /** The game frees the native pixels here; the stand-in's are on the heap, left to the collector. */
+    public void close() {
+    }
+
     /** The stand-in's upload: the pixels as an ARGB image. */
     public BufferedImage toBufferedImage() {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

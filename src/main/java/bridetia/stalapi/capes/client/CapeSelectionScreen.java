@@ -319,7 +319,7 @@ public class CapeSelectionScreen extends Screen {
         Cell hoveredName = null;
         for (Cell cell : allCells) {
             renderCellForeground(guiGraphics, cell);
-            if (cell.nameContains(mouseX, mouseY)) {
+            if (insideViewport(mouseY) && cell.nameContains(mouseX, mouseY)) {
                 hoveredName = cell;
             }
         }
@@ -339,6 +339,11 @@ public class CapeSelectionScreen extends Screen {
         } else if (capeRotationSwitch.contains(mouseX, mouseY)) {
             renderTooltip(guiGraphics, Component.translatable(capeRotationSwitch.labelKey).getString(), mouseX, mouseY);
         }
+    }
+
+    /** A cell partly scrolled out is clipped at the viewport, so its hidden part takes no hover or click. */
+    private boolean insideViewport(double mouseY) {
+        return mouseY >= viewportTop && mouseY < viewportBottom;
     }
 
     private static int measureContentHeight(List<Section> sections) {
@@ -447,7 +452,7 @@ public class CapeSelectionScreen extends Screen {
 
     private void renderCellBackground(GuiGraphics guiGraphics, Cell cell, int mouseX, int mouseY) {
         guiGraphics.fill(cell.x, cell.y, cell.x + BOX_SIZE, cell.y + BOX_SIZE, COLOR_CELL_BASE);
-        boolean hovered = cell.contains(mouseX, mouseY);
+        boolean hovered = insideViewport(mouseY) && cell.contains(mouseX, mouseY);
         int topColor = withAlpha(cell.rarityColor,
                 hovered ? BOX_GRADIENT_TOP_ALPHA_HOVER : BOX_GRADIENT_TOP_ALPHA);
         int bottomColor = withAlpha(cell.rarityColor,
@@ -649,7 +654,7 @@ public class CapeSelectionScreen extends Screen {
                 return true;
             }
             for (Cell cell : visibleCells) {
-                if (cell.contains(mouseX, mouseY)) {
+                if (insideViewport(mouseY) && cell.contains(mouseX, mouseY)) {
                     // The vanilla cell carries a null assignment, so this call receives null when
                     // vanilla is chosen.
                     CapeSelection.select(cell.assignment);

@@ -129,10 +129,14 @@ public final class CapeTextureCache {
             // result is in LOADED, so no second re-check can start before this one is published.
             mc.execute(() -> {
                 ResourceLocation location = ResourceLocation.fromNamespaceAndPath("stalapi",
-                        "capes/" + sanitize(repo.owner() + '_' + repo.repo()) + '/' + sanitize(modId) + '/' + sanitize(capeName));
+                        "capes/" + sanitize(repo.owner() + '_' + repo.repo() + '_' + repo.branch()) + '/' + sanitize(modId) + '/' + sanitize(capeName));
                 // Drop any earlier animation first, so a cape that lost its mcmeta stops being
-                // ticked.
-                ANIMATED.remove(key);
+                // ticked, and free its source strip; the old frame texture is closed by the texture
+                // manager when the new one is registered under the same location.
+                AnimatedTexture previous = ANIMATED.remove(key);
+                if (previous != null) {
+                    previous.sourceStrip.close();
+                }
                 if (animation != null) {
                     ANIMATED.put(key, new AnimatedTexture(location, image, animation));
                 } else {
