@@ -163,14 +163,14 @@ public final class BicolorTextRenderer {
         VertexSorting oldVertexSorting = RenderSystem.getVertexSorting();
         // This maps texture pixels 1:1 with Y pointing down. The -11000 translation below puts z =
         // 0 inside the 1000..21000 depth range.
-        Matrix4f ortho = new Matrix4f().setOrtho(0.0F, (float) width, (float) height, 0.0F, 1000.0F, 21000.0F);
+        Matrix4f ortho = new Matrix4f().setOrtho(0.0F, width, height, 0.0F, 1000.0F, 21000.0F);
         RenderSystem.setProjectionMatrix(ortho, VertexSorting.ORTHOGRAPHIC_Z);
 
-        Matrix4fStack posestack = RenderSystem.getModelViewStack();
-        posestack.pushMatrix();
+        Matrix4fStack modelViewStack = RenderSystem.getModelViewStack();
+        modelViewStack.pushMatrix();
         // translation() replaces the top matrix rather than multiplying it, so the caller's
         // model-view has no effect on the layer.
-        posestack.translation(0.0F, 0.0F, -11000.0F);
+        modelViewStack.translation(0.0F, 0.0F, -11000.0F);
         RenderSystem.applyModelViewMatrix();
 
         Minecraft minecraft = Minecraft.getInstance();
@@ -198,7 +198,7 @@ public final class BicolorTextRenderer {
 
         // The stack is popped and reapplied before the projection is restored, so both return to
         // their state before the call.
-        posestack.popMatrix();
+        modelViewStack.popMatrix();
         RenderSystem.applyModelViewMatrix();
         RenderSystem.setProjectionMatrix(oldProjection, oldVertexSorting);
 
@@ -229,12 +229,12 @@ public final class BicolorTextRenderer {
         RenderSystem.setShader(GameRenderer::getPositionColorShader);
         RenderSystem.enableBlend();
         RenderSystem.blendFunc(GlStateManager.SourceFactor.DST_ALPHA, GlStateManager.DestFactor.ONE_MINUS_DST_ALPHA);
-        BufferBuilder bufferbuilder = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
-        bufferbuilder.addVertex(pose, left, top, 0).setColor(fillColor);
-        bufferbuilder.addVertex(pose, left, bottom, 0).setColor(fillColor);
-        bufferbuilder.addVertex(pose, right, bottom, 0).setColor(fillColor);
-        bufferbuilder.addVertex(pose, right, top, 0).setColor(fillColor);
-        BufferUploader.drawWithShader(bufferbuilder.buildOrThrow());
+        BufferBuilder bufferBuilder = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
+        bufferBuilder.addVertex(pose, left, top, 0).setColor(fillColor);
+        bufferBuilder.addVertex(pose, left, bottom, 0).setColor(fillColor);
+        bufferBuilder.addVertex(pose, right, bottom, 0).setColor(fillColor);
+        bufferBuilder.addVertex(pose, right, top, 0).setColor(fillColor);
+        BufferUploader.drawWithShader(bufferBuilder.buildOrThrow());
         // Blend is left enabled; only the blend function is reset.
         RenderSystem.defaultBlendFunc();
     }
@@ -254,14 +254,14 @@ public final class BicolorTextRenderer {
         RenderSystem.setShaderTexture(0, textureId);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
-        BufferBuilder bufferbuilder = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX);
+        BufferBuilder bufferBuilder = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX);
         // Top vertices sample v = 1 and bottom vertices v = 0, which flips the stored image
         // upright.
-        bufferbuilder.addVertex(pose, left, top, 0).setUv(0, 1);
-        bufferbuilder.addVertex(pose, left, bottom, 0).setUv(0, 0);
-        bufferbuilder.addVertex(pose, right, bottom, 0).setUv(1, 0);
-        bufferbuilder.addVertex(pose, right, top, 0).setUv(1, 1);
-        BufferUploader.drawWithShader(bufferbuilder.buildOrThrow());
+        bufferBuilder.addVertex(pose, left, top, 0).setUv(0, 1);
+        bufferBuilder.addVertex(pose, left, bottom, 0).setUv(0, 0);
+        bufferBuilder.addVertex(pose, right, bottom, 0).setUv(1, 0);
+        bufferBuilder.addVertex(pose, right, top, 0).setUv(1, 1);
+        BufferUploader.drawWithShader(bufferBuilder.buildOrThrow());
         // Blend is disabled on return, whatever its state was before.
         RenderSystem.disableBlend();
     }

@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.function.Supplier;
 
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -54,8 +55,7 @@ public final class EmissiveRender {
      * color is an ARGB tint applied to the part's texture, at the fixed full-bright light level.
      */
     public static void emissiveRender(PoseStack poseStack, VertexConsumer consumer, ModelPart modelPart, int overlay, int color) {
-        // 15728880 is the full-bright packed light value.
-        modelPart.render(poseStack, consumer, 15728880, overlay, color);
+        modelPart.render(poseStack, consumer, LightTexture.FULL_BRIGHT, overlay, color);
     }
 
     /**

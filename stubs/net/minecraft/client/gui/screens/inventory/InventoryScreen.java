@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.joml.Quaternionf;
@@ -19,7 +20,7 @@ public class InventoryScreen {
         guiGraphics.pose().translate(translate.x, translate.y, translate.z);
         guiGraphics.pose().mulPose(pose);
         Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(entity)
-                .render(entity, 0.0F, 1.0F, guiGraphics.pose(), guiGraphics.bufferSource(), 15728880);
+                .render(entity, 0.0F, 1.0F, guiGraphics.pose(), guiGraphics.bufferSource(), LightTexture.FULL_BRIGHT);
         guiGraphics.flush();
         guiGraphics.pose().popPose();
     }
