@@ -37,6 +37,7 @@ import net.neoforged.fml.ModList;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Cape selection menu: a content-sized panel of cape options grouped into one
@@ -296,22 +297,19 @@ public class CapeSelectionScreen extends Screen {
         // Scissored content: headers, backgrounds, mannequins, and names
         guiGraphics.enableScissor(viewportLeft, viewportTop, viewportRight, viewportBottom);
 
-        for (int[] hl : headerLayouts) {
-            renderSectionHeader(guiGraphics, sections.get(hl[0]), contentLeft, rowWidth, hl[1]);
+        for (int[] headerLayout : headerLayouts) {
+            renderSectionHeader(guiGraphics, sections.get(headerLayout[0]), contentLeft, rowWidth, headerLayout[1]);
         }
 
         for (Cell cell : allCells) {
             renderCellBackground(guiGraphics, cell, mouseX, mouseY);
         }
 
-        // Flush the batched backgrounds and mannequins, then clear depth so the
-        // foregrounds below draw on top of them.
+        // Flush the batched backgrounds and mannequins, then clear depth so the outline, rarity
+        // line and name below are never hidden behind mannequin geometry.
         guiGraphics.flush();
-        // The batched fills and mannequins are flushed first, then the depth buffer is cleared
-        // (256 is the depth bit), so the outline, rarity line and name below are never hidden
-        // behind mannequin geometry.
         RenderSystem.clearDepth(1.0);
-        RenderSystem.clear(256, false); // GL_DEPTH_BUFFER_BIT
+        RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT, false);
 
         // Render cell foregrounds (selection border, rarity line, name) and collect
         // the hovered name so its tooltip can be drawn after the scissor
