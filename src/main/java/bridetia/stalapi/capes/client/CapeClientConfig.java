@@ -12,7 +12,7 @@ public final class CapeClientConfig {
 
     /**
      * Every value is defined on this one builder, and SPEC is built from whatever has been defined
-     * when line 38 runs.
+     * when its initializer runs.
      */
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 

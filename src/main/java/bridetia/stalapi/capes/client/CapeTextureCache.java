@@ -299,7 +299,7 @@ public final class CapeTextureCache {
                 int nextOrderIndex = (orderIndex + 1) % order.size();
                 // Example: time 4 at elapsed 2 gives 0.5. The factor stays below 1 because elapsed
                 // resets on reaching the duration. The guard avoids dividing by zero.
-                float factor = currentDuration <= 0 ? 0f : (float) elapsedTicksInFrame / (float) currentDuration;
+                float factor = currentDuration <= 0 ? 0f : (float) elapsedTicksInFrame / currentDuration;
                 copyFrameInterpolated(frameHeight, order.get(orderIndex)[0], order.get(nextOrderIndex)[0], factor);
                 // When interpolating, the blend changes every tick, so the texture is uploaded
                 // every tick.
